@@ -1,0 +1,7 @@
+// Stand-in for the game's class of this name (Minecraft 1.21.1), not the real one: only what the mod calls, done plainly.
+package net.minecraft.core.particles;
+
+/** A particle to show, with its settings. */
+public interface ParticleOptions {
+    ParticleType<?> getType();
+}

@@ -1,0 +1,21 @@
+// Stand-in for the game's class of this name (Minecraft 1.21.1), not the real one: only what the mod calls, done plainly.
+package net.minecraft.server.level;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+
+/** A player on the server. */
+public class ServerPlayer extends Player {
+    private final MinecraftServer server;
+    private final String name;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+        super(level);
+        this.server = server;
+        this.name = name;
+    }
+
+    public MinecraftServer getServer() { return server; }
+    public String getScoreboardName() { return name; }
+    @Override public ServerLevel level() { return (ServerLevel) super.level(); }
+}
