@@ -249,13 +249,13 @@ public class NetworkMonitorScreen extends Screen {
 
             col = drawGenType(ctx, "Hand Crank", be.genBasic,        C_GEN_BASIC, colX, rowY, col, x);
             col = drawGenType(ctx, "Infinite",   be.genInfinite,     C_GEN_INF,   colX, rowY, col, x);
-            // col is 1 only when an odd number of types has been drawn so far. Only then does the
-            // row advance and the column reset to 0.
-            if (col == 1) { rowY += 11; col = 0; }
+            // Each pair of types gets its own row. The row advances, and the column resets to 0,
+            // only when either type of the pair was drawn.
+            if (be.genBasic + be.genInfinite > 0) { rowY += 11; col = 0; }
 
             col = drawGenType(ctx, "Combustion", be.genCombustion,   C_GEN_COMB,  colX, rowY, col, x);
             col = drawGenType(ctx, "Magma",      be.genMagma,        C_GEN_MAGMA, colX, rowY, col, x);
-            if (col == 1) { rowY += 11; col = 0; }
+            if (be.genCombustion + be.genMagma > 0) { rowY += 11; col = 0; }
 
             drawGenType(ctx, "Kill Harvest", be.genKillHarvest, C_GEN_KILL, colX, rowY, col, x);
             // One row below the last row used, whether or not Kill Harvest was drawn.
