@@ -16,7 +16,6 @@ public class MinecraftServer {
     private int tickCount;
 
     public PlayerList getPlayerList() { return playerList; }
-    public Iterable<ServerLevel> getAllLevels() { return levels; }
     public void addLevel(ServerLevel level) { levels.add(level); }
     public int getTickCount() { return tickCount; }
 

@@ -49,9 +49,6 @@ public class GuiGraphics {
     }
 
     public List<DrawnText> getDrawnTexts() { return texts; }
-    public BufferedImage getImage() { return image; }
-    public int guiWidth() { return image.getWidth(); }
-    public int guiHeight() { return image.getHeight(); }
 
     /** Saves what was drawn as a PNG. */
     public void saveAsPng(Path file) throws IOException {

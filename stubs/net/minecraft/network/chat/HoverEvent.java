@@ -10,7 +10,6 @@ public class HoverEvent {
 
     public <T> HoverEvent(Action<T> action, T value) { this.action = action; this.value = value; }
 
-    public Action<?> getAction() { return action; }
     public Object getValue() { return value; }
 
     /** A kind of hover. */
@@ -26,6 +25,5 @@ public class HoverEvent {
     public static class ItemStackInfo {
         private final ItemStack stack;
         public ItemStackInfo(ItemStack stack) { this.stack = stack.copy(); }
-        public ItemStack getItemStack() { return stack; }
     }
 }

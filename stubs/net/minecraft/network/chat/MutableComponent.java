@@ -33,8 +33,6 @@ public class MutableComponent implements Component {
 
     /** The translation key, or null for literal text. */
     public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
-    public List<Component> getSiblings() { return siblings; }
     @Override public Style getStyle() { return style; }
 
     @Override public MutableComponent copy() {

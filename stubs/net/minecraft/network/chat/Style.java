@@ -15,5 +15,4 @@ public final class Style {
     public Style withHoverEvent(HoverEvent event) { return new Style(color, event); }
     public Style applyFormat(ChatFormatting format) { return format.getColor() != null ? withColor(format) : this; }
     public ChatFormatting getColor() { return color; }
-    public HoverEvent getHoverEvent() { return hoverEvent; }
 }

@@ -16,6 +16,5 @@ public class ServerPlayer extends Player {
     }
 
     public MinecraftServer getServer() { return server; }
-    public String getScoreboardName() { return name; }
     @Override public ServerLevel level() { return (ServerLevel) super.level(); }
 }

@@ -7,5 +7,4 @@ public class DamageSource {
 
     public DamageSource(String msgId) { this.msgId = msgId; }
 
-    public String getMsgId() { return msgId; }
 }

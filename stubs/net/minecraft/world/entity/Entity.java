@@ -35,13 +35,10 @@ public abstract class Entity {
     public double getZ() { return z; }
     public Vec3 position() { return new Vec3(x, y, z); }
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
-    public float getYRot() { return yRot; }
-    public float getXRot() { return xRot; }
 
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public void moveTo(double x, double y, double z, float yRot, float xRot) { setPos(x, y, z); this.yRot = yRot; this.xRot = xRot; }
     public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
-    public void setRot(float yRot, float xRot) { this.yRot = yRot; this.xRot = xRot; }
 
     /** The unit vector the entity looks along. */
     public Vec3 getLookAngle() {
@@ -54,7 +51,6 @@ public abstract class Entity {
         return new AABB(x - h, y, z - h, x + h, y + height, z + h);
     }
 
-    public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(double dx, double dy, double dz) { deltaMovement = new Vec3(dx, dy, dz); }
     public boolean isNoGravity() { return noGravity; }
     public void setNoGravity(boolean v) { noGravity = v; }

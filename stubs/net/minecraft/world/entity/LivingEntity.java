@@ -19,12 +19,10 @@ public abstract class LivingEntity extends Entity {
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) { super(type, level); }
 
     public float getHealth() { return health; }
-    public void setHealth(float health) { this.health = health; }
     public boolean isDeadOrDying() { return health <= 0; }
     @Override public boolean isAlive() { return !isRemoved() && !isDeadOrDying(); }
 
     public boolean addEffect(MobEffectInstance effect) { effects.add(effect); return true; }
-    public List<MobEffectInstance> getActiveEffects() { return effects; }
 
     /** Lowers health unless invulnerable; at zero the entity dies. */
     public boolean hurt(DamageSource source, float amount) {

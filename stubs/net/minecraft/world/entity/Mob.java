@@ -28,7 +28,6 @@ public class Mob extends LivingEntity {
     public boolean isNoAi() { return noAi; }
     public void setNoAi(boolean noAi) { this.noAi = noAi; }
     public PathNavigation getNavigation() { return navigation; }
-    public MobSpawnType getSpawnType() { return spawnType; }
 
     /** Finishes setting up a spawned mob; records why it spawned. */
     public SpawnGroupData finalizeSpawn(ServerLevel level, DifficultyInstance difficulty, MobSpawnType reason, SpawnGroupData data) {

@@ -21,6 +21,5 @@ public class ChestMenu extends AbstractContainerMenu {
     }
 
     public Container getContainer() { return container; }
-    public Inventory getPlayerInventory() { return playerInventory; }
     public int getRowCount() { return rows; }
 }

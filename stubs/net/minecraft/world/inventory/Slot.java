@@ -16,5 +16,4 @@ public class Slot {
 
     public ItemStack getItem() { return container.getItem(slot); }
     public void set(ItemStack stack) { container.setItem(slot, stack); }
-    public int getContainerSlot() { return slot; }
 }

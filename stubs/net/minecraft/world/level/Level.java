@@ -63,8 +63,6 @@ public abstract class Level implements BlockGetter {
     public boolean isClientSide() { return isClientSide; }
     public RandomSource getRandom() { return random; }
     public long getGameTime() { return gameTime; }
-    public long getDayTime() { return dayTime; }
-    public void setDayTime(long time) { dayTime = time; }
     /** Day while the sun is up. */
     public boolean isDay() { return dayTime % 24000L < 12000L; }
     public Holder<Biome> getBiome(BlockPos pos) { return biome; }

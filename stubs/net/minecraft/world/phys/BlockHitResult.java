@@ -16,7 +16,5 @@ public class BlockHitResult {
     }
 
     public Vec3 getLocation() { return location; }
-    public Direction getDirection() { return direction; }
     public BlockPos getBlockPos() { return blockPos; }
-    public boolean isInside() { return inside; }
 }

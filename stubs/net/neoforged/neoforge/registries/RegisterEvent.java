@@ -17,8 +17,6 @@ public class RegisterEvent extends Event {
         this.registryKey = registryKey; this.registry = registry;
     }
 
-    public ResourceKey<? extends Registry<?>> getRegistryKey() { return registryKey; }
-    public Registry<?> getRegistry() { return registry; }
 
     /** Runs the consumer only when this event is for that registry. */
     @SuppressWarnings("unchecked")

@@ -16,7 +16,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
 
     /** Sizes the screen to the window and lays it out. */
     public final void init(Minecraft minecraft, int width, int height) {

@@ -48,7 +48,6 @@ public class Block extends BlockBehaviour {
 
     protected final void registerDefaultState(BlockState state) { defaultBlockState = state; }
     public final BlockState defaultBlockState() { return defaultBlockState; }
-    public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
 
     /** Only the air block is air. */
     public boolean isAirBlock() { return this == Blocks.AIR; }

@@ -4,8 +4,6 @@ package net.minecraft.world.entity.ai.goal;
 /** Something a mob tries to do. */
 public abstract class Goal {
     public abstract boolean canUse();
-    public boolean canContinueToUse() { return canUse(); }
     public void start() {}
-    public void stop() {}
     public void tick() {}
 }

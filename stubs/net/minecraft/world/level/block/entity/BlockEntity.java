@@ -28,7 +28,6 @@ public abstract class BlockEntity {
     public void setBlockState(BlockState state) { blockState = state; }
     public Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
-    public boolean hasLevel() { return level != null; }
 
     public boolean isRemoved() { return remove; }
     public void setRemoved() { remove = true; }
@@ -36,8 +35,6 @@ public abstract class BlockEntity {
 
     /** Marks the entity as needing a save. */
     public void setChanged() { changed = true; }
-    /** Whether setChanged was called since the last save. */
-    public boolean isChanged() { return changed; }
 
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {}

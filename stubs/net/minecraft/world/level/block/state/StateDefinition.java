@@ -18,7 +18,6 @@ public class StateDefinition<O, S> {
         this.owner = owner; this.properties = properties;
     }
 
-    public List<Property<?>> getProperties() { return properties; }
 
     /** The state with every property at its first possible value. */
     @SuppressWarnings("unchecked")
