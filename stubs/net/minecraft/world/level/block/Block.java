@@ -37,9 +37,9 @@ public class Block extends BlockBehaviour {
         defaultBlockState = stateDefinition.any();
     }
 
-    /** A codec that builds the block from its properties. */
+    /** The codec of a block built from its properties alone. */
     public static <B extends Block> MapCodec<B> simpleCodec(Function<BlockBehaviour.Properties, B> factory) {
-        return new MapCodec<>(in -> factory.apply((BlockBehaviour.Properties) in));
+        return new MapCodec<>() {};
     }
 
     @Override protected MapCodec<? extends Block> codec() { return CODEC; }
