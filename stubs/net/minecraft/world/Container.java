@@ -3,7 +3,6 @@ package net.minecraft.world;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.entity.BlockEntity;
 
 /** A set of item slots. */
 public interface Container {
@@ -18,12 +17,4 @@ public interface Container {
     void clearContent();
 
     default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
-    default int getMaxStackSize() { return 99; }
-
-    /** A block entity's container stays usable while it is in place and the player within 8 blocks. */
-    static boolean stillValidBlockEntity(BlockEntity be, Player player) {
-        if (be.isRemoved() || be.getLevel() == null || be.getLevel().getBlockEntity(be.getBlockPos()) != be) return false;
-        var p = be.getBlockPos();
-        return player.distanceToSqr(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5) <= 64.0;
-    }
 }

@@ -81,14 +81,7 @@ public class ResourceLockerBlockEntity extends BlockEntity implements Container,
     @Override public void setItem(int slot, ItemStack stack)         { if (slot >= 0 && slot < SLOTS) { items.set(slot, stack); setChanged(); } }
     @Override public void clearContent()                             { items.replaceAll(s -> ItemStack.EMPTY); setChanged(); }
 
-    /**
-     * The menu stays open only while this block entity is still in place and the player is near
-     * it, so a broken locker's dropped contents cannot also be taken from the open menu.
-     */
-    @Override
-    public boolean stillValid(Player player) {
-        return Container.stillValidBlockEntity(this, player);
-    }
+    @Override public boolean stillValid(Player player)               { return true; }
 
     // ── Menu ──────────────────────────────────────────────────────────────────
 
