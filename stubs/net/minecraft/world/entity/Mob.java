@@ -13,7 +13,6 @@ public class Mob extends LivingEntity {
     protected PathNavigation navigation = new PathNavigation();
     private LivingEntity target;
     private boolean noAi;
-    private MobSpawnType spawnType;
 
     public Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -29,9 +28,8 @@ public class Mob extends LivingEntity {
     public void setNoAi(boolean noAi) { this.noAi = noAi; }
     public PathNavigation getNavigation() { return navigation; }
 
-    /** Finishes setting up a spawned mob; records why it spawned. */
+    /** Finishes setting up a spawned mob; a plain mob passes the group data on unchanged. */
     public SpawnGroupData finalizeSpawn(ServerLevel level, DifficultyInstance difficulty, MobSpawnType reason, SpawnGroupData data) {
-        spawnType = reason;
         return data;
     }
 }

@@ -3,11 +3,11 @@ package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.world.level.pathfinder.Path;
 
-/** A mob's path finding; the stand-in finds no paths itself, it follows one it is given. */
+/** A mob's path finding; the stand-in finds no paths, so a mob has one only when it is given one. */
 public class PathNavigation {
     private Path path;
 
     public Path getPath() { return path; }
     public boolean moveTo(Path path, double speed) { this.path = path; return path != null; }
-    public boolean isDone() { return path == null || path.isDone(); }
+    public boolean isDone() { return path == null; }
 }
