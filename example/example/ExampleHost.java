@@ -90,7 +90,7 @@ public final class ExampleHost {
         MinecraftServer server = new MinecraftServer();
         ServerLevel level = new ServerLevel(server, biome);
         server.addLevel(level);
-        ServerPlayer player = new ServerPlayer(server, level, "Dev");
+        ServerPlayer player = new ServerPlayer(server, level);
         player.moveTo(0.5, 64, 0.5, 0, 0);
         server.getPlayerList().placeNewPlayer(player);
         ClientLevel client = new ClientLevel(level);

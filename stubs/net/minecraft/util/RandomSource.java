@@ -9,7 +9,6 @@ public interface RandomSource {
     int nextInt(int bound);
     float nextFloat();
     double nextDouble();
-    boolean nextBoolean();
 
     /** Between min and max, both included. */
     default int nextIntBetweenInclusive(int min, int max) { return min + nextInt(max - min + 1); }
@@ -25,6 +24,5 @@ public interface RandomSource {
         @Override public int nextInt(int bound) { return random.nextInt(bound); }
         @Override public float nextFloat() { return random.nextFloat(); }
         @Override public double nextDouble() { return random.nextDouble(); }
-        @Override public boolean nextBoolean() { return random.nextBoolean(); }
     }
 }

@@ -7,12 +7,10 @@ import net.minecraft.world.entity.player.Player;
 /** A player on the server. */
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
-    private final String name;
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+    public ServerPlayer(MinecraftServer server, ServerLevel level) {
         super(level);
         this.server = server;
-        this.name = name;
     }
 
     public MinecraftServer getServer() { return server; }

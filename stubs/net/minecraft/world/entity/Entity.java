@@ -18,7 +18,6 @@ public abstract class Entity {
     private Level level;
     private double x, y, z;
     private float yRot, xRot;
-    private Vec3 deltaMovement = Vec3.ZERO;
     private boolean removed, noGravity, invulnerable;
     protected float width = 0.6f, height = 1.8f;
 
@@ -51,7 +50,7 @@ public abstract class Entity {
         return new AABB(x - h, y, z - h, x + h, y + height, z + h);
     }
 
-    public void setDeltaMovement(double dx, double dy, double dz) { deltaMovement = new Vec3(dx, dy, dz); }
+    public void setDeltaMovement(double dx, double dy, double dz) {}
     public boolean isNoGravity() { return noGravity; }
     public void setNoGravity(boolean v) { noGravity = v; }
     public boolean isInvulnerable() { return invulnerable; }

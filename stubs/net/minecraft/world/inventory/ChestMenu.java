@@ -7,17 +7,16 @@ import net.minecraft.world.entity.player.Inventory;
 /** The chest menu: rows of nine container slots over the player's inventory. */
 public class ChestMenu extends AbstractContainerMenu {
     private final Container container;
-    private final Inventory playerInventory;
     private final int rows;
 
-    private ChestMenu(int id, Inventory playerInventory, Container container, int rows) {
+    private ChestMenu(int id, Container container, int rows) {
         super(id);
         if (container.getContainerSize() < rows * 9) throw new IllegalArgumentException("Container too small for " + rows + " rows");
-        this.playerInventory = playerInventory; this.container = container; this.rows = rows;
+        this.container = container; this.rows = rows;
     }
 
     public static ChestMenu threeRows(int id, Inventory playerInventory, Container container) {
-        return new ChestMenu(id, playerInventory, container, 3);
+        return new ChestMenu(id, container, 3);
     }
 
     public Container getContainer() { return container; }

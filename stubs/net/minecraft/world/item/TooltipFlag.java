@@ -1,10 +1,7 @@
 // Stand-in for the game's class of this name (Minecraft 1.21.1), not the real one: only what the mod calls, done plainly.
 package net.minecraft.world.item;
 
-/** Whether advanced tooltips are on. */
+/** How tooltips are shown. */
 public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false;
-    TooltipFlag ADVANCED = () -> true;
-
-    boolean isAdvanced();
+    TooltipFlag NORMAL = new TooltipFlag() {};
 }

@@ -97,10 +97,11 @@ public class MagmaGeneratorBlock extends GeneratorBlock {
             // An empty hand with an empty slot falls through to the status message.
             if (!inSlot.isEmpty()) {
                 ItemStack out = gen.extractBucketSlot();
+                Component outName = out.getHoverName();
                 if (!player.addItem(out)) player.drop(out, false);
                 player.displayClientMessage(
                     Component.translatable("message.ommoran_extraction.magma_retrieved",
-                        out.getHoverName()),
+                        outName),
                     true);
                 return InteractionResult.CONSUME;
             }

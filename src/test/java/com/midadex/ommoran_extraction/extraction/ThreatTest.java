@@ -154,7 +154,7 @@ class ThreatTest {
     void antiCheeseVexesComeAfterTheGraceOnlyForPlayersInRange() {
         ModConfig.get().antiCheeseIntervalTicks = 20;
         ExampleHost.World w = rpgRun();
-        ServerPlayer far = new ServerPlayer(w.server(), w.level(), "Far");
+        ServerPlayer far = new ServerPlayer(w.server(), w.level());
         far.moveTo(0.5, 64, 20.5, 0, 0);
         w.server().getPlayerList().placeNewPlayer(far);
 

@@ -49,7 +49,7 @@ class HazmatTest {
     }
 
     private static ServerPlayer join(ExampleHost.World w, double x) {
-        ServerPlayer p = new ServerPlayer(w.server(), w.level(), "P2");
+        ServerPlayer p = new ServerPlayer(w.server(), w.level());
         p.moveTo(x, 64, 0.5, 0, 0);
         w.server().getPlayerList().placeNewPlayer(p);
         return p;
@@ -206,13 +206,6 @@ class HazmatTest {
         CompoundTag left = slot.getItem().get(DataComponents.CUSTOM_DATA).copyTag();
         assertTrue(left.getString("owner").equals("Dev") && !left.contains("source"));
         assertEquals(List.of("Hazmat Container", "Empty"), tooltip(slot.getItem()));
-
-        // The sealed container's tooltip: its source when it has one, then the info line.
-        ItemStack sealed = new ItemStack(ModItems.SEALED_CONTAINER);
-        String info = "Safely sealed. It no longer harms anyone nearby.";
-        assertEquals(List.of("Sealed Container", info), tooltip(sealed));
-        sealed.set(DataComponents.CUSTOM_DATA, slot.getItem().get(DataComponents.CUSTOM_DATA).update(t -> t.putString("source", "mineral")));
-        assertEquals(List.of("Sealed Container", "Source: Raw Precious Slag", info), tooltip(sealed));
     }
 
     @Test

@@ -45,27 +45,17 @@ public abstract class BlockBehaviour {
 
     /** A block's settings. */
     public static class Properties {
-        private float destroyTime, explosionResistance;
-        private boolean requiresCorrectTool, canOcclude = true;
-        private SoundType soundType = SoundType.STONE;
         private ToIntFunction<BlockState> lightEmission = s -> 0;
 
         public static Properties of() { return new Properties(); }
 
-        public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime; this.explosionResistance = explosionResistance; return this;
-        }
+        public Properties strength(float destroyTime, float explosionResistance) { return this; }
         public Properties strength(float both) { return strength(both, both); }
-        public Properties requiresCorrectToolForDrops() { requiresCorrectTool = true; return this; }
+        public Properties requiresCorrectToolForDrops() { return this; }
         public Properties lightLevel(ToIntFunction<BlockState> f) { lightEmission = f; return this; }
-        public Properties sound(SoundType type) { soundType = type; return this; }
-        public Properties noOcclusion() { canOcclude = false; return this; }
+        public Properties sound(SoundType type) { return this; }
+        public Properties noOcclusion() { return this; }
 
         public ToIntFunction<BlockState> lightEmission() { return lightEmission; }
-        public float destroyTime() { return destroyTime; }
-        public float explosionResistance() { return explosionResistance; }
-        public boolean requiresCorrectTool() { return requiresCorrectTool; }
-        public boolean canOcclude() { return canOcclude; }
-        public SoundType soundType() { return soundType; }
     }
 }

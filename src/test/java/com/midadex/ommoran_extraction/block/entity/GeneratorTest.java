@@ -111,7 +111,7 @@ class GeneratorTest {
         assertEquals(8, gen.getStoredEnergy());
         assertTrue(gen.getBucketSlot().is(Items.BUCKET));
         assertTrue(active(POS));
-        assertTrue(click(POS, null, 0).startsWith("Took back"));
+        assertEquals("Took back item.minecraft.bucket.", click(POS, null, 0));
         assertTrue(w.player().getMainHandItem().is(Items.BUCKET));
         w.player().getInventory().items.set(0, ItemStack.EMPTY);
         assertEquals("Energy: 8 / 20000 | Lava: 3990 mB (24%)", click(POS, null, 0));
