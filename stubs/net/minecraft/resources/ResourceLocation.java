@@ -21,8 +21,16 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     /** Parses {@code ns:path}; an id without a colon is in the {@code minecraft} namespace. */
     public static ResourceLocation parse(String id) {
+        ResourceLocation parsed = tryParse(id);
+        if (parsed == null) throw new IllegalArgumentException("Non [a-z0-9_.-] character in location: " + id);
+        return parsed;
+    }
+
+    /** As {@link #parse}, or null when the namespace or path holds a character the game forbids. */
+    public static ResourceLocation tryParse(String id) {
         int colon = id.indexOf(':');
-        return colon < 0 ? withDefaultNamespace(id) : new ResourceLocation(id.substring(0, colon), id.substring(colon + 1));
+        String namespace = colon < 0 ? "minecraft" : id.substring(0, colon), path = id.substring(colon + 1);
+        return namespace.matches("[a-z0-9_.-]+") && path.matches("[a-z0-9_./-]+") ? new ResourceLocation(namespace, path) : null;
     }
 
     public String getNamespace() { return namespace; }

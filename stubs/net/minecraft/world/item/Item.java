@@ -17,8 +17,12 @@ import net.minecraft.world.level.Level;
 /** A kind of item. */
 public class Item implements ItemLike {
     private final int maxStackSize;
+    final Item craftingRemainingItem;
 
-    public Item(Properties properties) { this.maxStackSize = properties.maxStackSize; }
+    public Item(Properties properties) {
+        this.maxStackSize = properties.maxStackSize;
+        this.craftingRemainingItem = properties.craftingRemainingItem;
+    }
 
     @Override public Item asItem() { return this; }
     public int getDefaultMaxStackSize() { return maxStackSize; }
@@ -45,8 +49,11 @@ public class Item implements ItemLike {
     /** An item's settings. */
     public static class Properties {
         private int maxStackSize = 64;
+        private Item craftingRemainingItem;
 
         public Properties stacksTo(int size) { maxStackSize = size; return this; }
+        /** The item left behind when this one is used up in crafting or as fuel. */
+        public Properties craftRemainder(Item item) { craftingRemainingItem = item; return this; }
     }
 
     /** Where a tooltip is shown. */

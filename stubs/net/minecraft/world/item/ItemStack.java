@@ -46,6 +46,11 @@ public final class ItemStack {
     public void grow(int n) { setCount(count + n); }
     public void shrink(int n) { grow(-n); }
     public int getMaxStackSize() { return getItem().getDefaultMaxStackSize(); }
+    /** NeoForge: a new stack of the item left when this one is used up, or EMPTY. */
+    public ItemStack getCraftingRemainingItem() {
+        Item rest = getItem().craftingRemainingItem;
+        return rest == null ? EMPTY : new ItemStack(rest);
+    }
 
     /** Takes up to n items off into a new stack. */
     public ItemStack split(int n) {

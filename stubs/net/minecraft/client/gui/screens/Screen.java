@@ -30,7 +30,13 @@ public abstract class Screen {
 
     /** Draws the background; widgets would follow, and this screen kind has none. */
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
+    }
+
+    /** In a world: the blur, then the translucent menu background over the whole window. */
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderBlurredBackground(partialTick);
+        graphics.fill(0, 0, width, height, 0x80101010);
     }
 
     protected void renderBlurredBackground(float partialTick) {}

@@ -3,6 +3,7 @@ package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
@@ -25,6 +26,7 @@ public class Block extends BlockBehaviour {
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
     public static final MapCodec<Block> CODEC = simpleCodec(Block::new);
+    private static final List<BlockState> STATE_IDS = new ArrayList<>();
 
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
@@ -48,6 +50,13 @@ public class Block extends BlockBehaviour {
 
     protected final void registerDefaultState(BlockState state) { defaultBlockState = state; }
     public final BlockState defaultBlockState() { return defaultBlockState; }
+
+    /** The state's number in the game's list of all states; air is 0, others are numbered as first asked. */
+    public static int getId(BlockState state) {
+        if (state.isAir()) return 0;
+        if (!STATE_IDS.contains(state)) STATE_IDS.add(state);
+        return STATE_IDS.indexOf(state) + 1;
+    }
 
     /** Only the air block is air. */
     public boolean isAirBlock() { return this == Blocks.AIR; }

@@ -184,7 +184,7 @@ public abstract class AbstractExtractionNodeBlock extends BaseEntityBlock {
                 // This tests the block entity's NodeState, not the ACTIVE block property.
                 if (node.getNodeState() == NodeState.ACTIVE) {
                     level.levelEvent(net.minecraft.world.level.block.LevelEvent.PARTICLES_DESTROY_BLOCK, pos,
-                            0);
+                            Block.getId(state));
                 }
             }
         }

@@ -192,9 +192,9 @@ public class ExtractionDataLoader {
             // Depth bounds are inclusive. An absent max_depth is Integer.MAX_VALUE, so the entry
             // has no upper limit.
             if (depth < entry.minDepth() || depth > entry.maxDepth()) continue;
-            ResourceLocation id = ResourceLocation.parse(entry.entity());
-            EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.getOptional(id).orElse(null);
-            // Unknown IDs are warned about on every call, not only at load.
+            ResourceLocation id = ResourceLocation.tryParse(entry.entity());
+            EntityType<?> type = id == null ? null : BuiltInRegistries.ENTITY_TYPE.getOptional(id).orElse(null);
+            // Unknown or malformed IDs are warned about on every call, not only at load.
             if (type == null) {
                 OmmoranExtraction.LOGGER.warn("[OmmoranExtraction] Unknown entity '{}' in wave_spawns", entry.entity());
                 continue;
@@ -226,9 +226,10 @@ public class ExtractionDataLoader {
         for (RewardEntry r : matching) {
             cum += r.weight();
             if (roll < cum) {
-                Item item = BuiltInRegistries.ITEM.getOptional(ResourceLocation.parse(r.item())).orElse(null);
-                // An unknown item yields EMPTY instead of rerolling, so its weight still claims
-                // that share of rolls.
+                ResourceLocation id = ResourceLocation.tryParse(r.item());
+                Item item = id == null ? null : BuiltInRegistries.ITEM.getOptional(id).orElse(null);
+                // An unknown or malformed item yields EMPTY instead of rerolling, so its weight still
+                // claims that share of rolls.
                 if (item == null) {
                     OmmoranExtraction.LOGGER.warn("[OmmoranExtraction] Unknown item '{}' in extraction_rewards", r.item());
                     return ItemStack.EMPTY;

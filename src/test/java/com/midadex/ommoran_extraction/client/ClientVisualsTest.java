@@ -35,6 +35,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.core.component.DataComponents;
@@ -96,9 +97,10 @@ class ClientVisualsTest {
         Worlds.place(w.level(), active, ModBlocks.END_NODE);
         Worlds.place(w.level(), idle, ModBlocks.END_NODE);
         node(w, active).beginExtraction(w.level());
+        int broken = Block.getId(w.level().getBlockState(active));
         w.level().removeBlock(active, false);
         w.level().removeBlock(idle, false);
-        assertEquals(List.of(new Level.LevelEventRecord(LevelEvent.PARTICLES_DESTROY_BLOCK, active, 0)), w.level().levelEvents);
+        assertEquals(List.of(new Level.LevelEventRecord(LevelEvent.PARTICLES_DESTROY_BLOCK, active, broken)), w.level().levelEvents);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.midadex.ommoran_extraction.ModConfig;
 import com.midadex.ommoran_extraction.Worlds;
-import com.midadex.ommoran_extraction.mixin.CreeperMixin;
 import com.midadex.ommoran_extraction.registry.ModBlocks;
 import example.ExampleHost;
 
@@ -181,11 +180,11 @@ class ThreatTest {
         creeper.moveTo(10.5, 64, 0.5, 0, 0);
         creeper.setTarget(w.player());
         w.level().addFreshEntity(creeper);
-        CreeperMixin.FrustrationGoal unlisted = new CreeperMixin() {}.new FrustrationGoal(creeper);
+        FrustrationGoal unlisted = new FrustrationGoal(creeper);
         assertFalse(unlisted.canUse());
 
         ThreatSystem.enabled.add(creeper.getUUID());
-        CreeperMixin.FrustrationGoal goal = new CreeperMixin() {}.new FrustrationGoal(creeper);
+        FrustrationGoal goal = new FrustrationGoal(creeper);
         assertTrue(goal.canUse());
         int ticks = 0;
         while (!creeper.isIgnited() && ticks < 100) { goal.tick(); ticks++; }

@@ -79,7 +79,11 @@ public class CombustionGeneratorBlockEntity extends GeneratorBlockEntity impleme
             // An item with no burn time stays in the slot untouched, and the generator stays idle
             // until it is removed.
             if (burnTime > 0) {
+                ItemStack remainder = be.fuelSlot.getCraftingRemainingItem();
                 be.fuelSlot.shrink(1);
+                // As in a furnace, a used-up fuel with a container, such as a lava bucket, leaves
+                // the container in the slot.
+                if (be.fuelSlot.isEmpty()) be.fuelSlot = remainder;
                 be.burnTicksRemaining = burnTime;
                 be.setChanged();
             }

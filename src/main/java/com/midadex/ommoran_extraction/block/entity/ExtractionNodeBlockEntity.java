@@ -35,7 +35,7 @@ import org.jetbrains.annotations.Nullable;
  *   ACTIVE / DAMAGED → completeExtraction → COOLDOWN / DEPLETED
  *   applyYieldDamage → DAMAGED (or completion once yieldReduction reaches 100)
  *   cancelExtraction → PRISTINE; forfeitExtraction → half cooldown / DEPLETED
- *   COOLDOWN  → (serverTick, cooldownUntil elapsed) → PRISTINE
+ *   COOLDOWN  → (serverTick, cooldownUntil elapsed) → PRISTINE, yieldReduction cleared
  */
 public class ExtractionNodeBlockEntity extends BlockEntity implements ExtractionNode {
 
@@ -91,6 +91,8 @@ public class ExtractionNodeBlockEntity extends BlockEntity implements Extraction
     public static void serverTick(Level level, BlockPos pos, BlockState state, ExtractionNodeBlockEntity be) {
         // Because of >=, the node returns to PRISTINE on the exact tick cooldownUntil is reached.
         if (be.nodeState == NodeState.COOLDOWN && level.getGameTime() >= be.cooldownUntil) {
+            // The rested node yields in full again.
+            be.yieldReduction = 0;
             be.transitionTo(level, NodeState.PRISTINE);
         }
         // When rpgMode is off in config, rpgActive stays set and the session pauses rather than
@@ -281,12 +283,18 @@ public class ExtractionNodeBlockEntity extends BlockEntity implements Extraction
     @Override
     public void cancelExtraction(Level level) {
         extractionDepth = 0;
+        rpgActive = false;
+        rpgProximityMissingStart = 0L;
+        session.reset();
         transitionTo(level, NodeState.PRISTINE);
     }
     
     @Override
     public void forfeitExtraction(Level level) {
         extractionDepth = 0;
+        rpgActive = false;
+        rpgProximityMissingStart = 0L;
+        session.reset();
         switch (ModConfig.get().nodeRespawnMode) {
             case FINITE -> transitionTo(level, NodeState.DEPLETED);
             default -> {

@@ -235,12 +235,12 @@ public class ExtractorBlockEntity extends BlockEntity implements Container {
 
                     int pulled = drainFromGenerators(be.cachedGenerators, drainLimit);
                     be.lastEnergyDrain = pulled;
-                    // The session advances only when the full cost was drawn this tick. Any
-                    // shortfall takes the else branch, which returns the node to PRISTINE and
-                    // discards the session.
-                    if (pulled >= totalCost) {
+                    // The session advances only when the allowed draw was met this tick; while
+                    // debuffed it advances on every other tick only. Any shortfall takes the else
+                    // branch, which returns the node to PRISTINE and discards the session.
+                    if (pulled >= drainLimit) {
                         ExtractionNode finalNodeBE = nodeBE;
-                        boolean done = be.session.tick(
+                        boolean done = (!debuffed || be.tickCounter % 2 == 0) && be.session.tick(
                                 level, pos, nodeBE, be.pyramidSize, mult,
                                 loot -> {
                                     be.handleLoot(level, loot);
@@ -650,7 +650,12 @@ public class ExtractorBlockEntity extends BlockEntity implements Container {
         overclockTicks        = tag.getInt("overclockTicks");
         reducedCapacityUntil  = tag.getLong("reducedCapacityUntil");
         enrageUntil           = tag.getLong("enrageUntil");
+        // The structure and network caches are not saved, so the first tick after loading
+        // refreshes them before a running extraction is judged.
+        tickCounter           = -1;
         session.load(tag);
+        // Empty slots are not saved, so every slot is emptied before the saved ones are read.
+        outputSlots.replaceAll(s -> ItemStack.EMPTY);
         ContainerHelper.loadAllItems(tag, outputSlots, registries);
     }
 

@@ -121,6 +121,10 @@ public class NetworkMonitorScreen extends Screen {
     @Override
     protected void renderBlurredBackground(float partialTick) { /* no blur */ }
 
+    /** render dims the world itself, so the base menu background would only cover the panel. */
+    @Override
+    public void renderBackground(GuiGraphics ctx, int mouseX, int mouseY, float partialTick) { }
+
     // ── Main render ───────────────────────────────────────────────────────────
 
     @Override

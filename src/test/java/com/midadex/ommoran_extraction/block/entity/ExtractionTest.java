@@ -8,6 +8,7 @@ import com.midadex.ommoran_extraction.block.AbstractExtractionNodeBlock;
 import com.midadex.ommoran_extraction.block.AbstractNodeShellBlock;
 import com.midadex.ommoran_extraction.block.HazmatHandlerBlock;
 import com.midadex.ommoran_extraction.extraction.DimensionSchool;
+import com.midadex.ommoran_extraction.extraction.ExtractionDataLoader;
 import com.midadex.ommoran_extraction.extraction.ExtractionPhase;
 import com.midadex.ommoran_extraction.extraction.ExtractionSession;
 import com.midadex.ommoran_extraction.extraction.NodeState;
@@ -25,6 +26,7 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -149,6 +151,12 @@ class ExtractionTest {
         assertEquals(NodeState.PRISTINE, node(w).getNodeState());
         node(w).applyYieldDamage(w.level(), 30);
         assertEquals("Overworld Node: Damaged | Yield reduced by 30%", click(w, ADJ));
+        // Full damage completes the run; the rested node yields in full again.
+        node(w).applyYieldDamage(w.level(), 70);
+        assertEquals(NodeState.COOLDOWN, node(w).getNodeState());
+        w.tick(12_000);
+        assertEquals(NodeState.PRISTINE, node(w).getNodeState());
+        assertEquals(100, node(w).getEffectiveYieldMultiplier());
     }
 
     @Test
@@ -165,6 +173,11 @@ class ExtractionTest {
         assertEquals(250, extTag.getInt("progress"));
         assertTrue(e.getPhase() == ExtractionPhase.EXTRACTING && n.getNodeState() == NodeState.ACTIVE && n.getExtractionDepth() == 2);
         assertTrue(ItemStack.isSameItemSameComponents(ext(w).getItem(1), e.getItem(1)));
+        // The loaded extractor goes on with the running extraction.
+        w.level().setBlockEntity(e);
+        w.tick(1);
+        assertEquals(ExtractionPhase.EXTRACTING, e.getPhase());
+        assertEquals(251, progress(w));
     }
 
     @Test
@@ -188,8 +201,12 @@ class ExtractionTest {
         Files.writeString(dir.resolve("a_broken.json"), "[{\"item\": ");
         Files.writeString(dir.resolve("b_good.json"), """
                 [{"item": "ommoran_extraction:raw_precious_slag", "max_depth": 1, "school": "overworld"},
-                 {"item": "minecraft:coal", "min_depth": 2, "max_depth": 2, "school": "overworld"}]""");
+                 {"item": "minecraft:coal", "min_depth": 2, "max_depth": 2, "school": "overworld"},
+                 {"item": "minecraft:Coal", "min_depth": 3, "max_depth": 3}]""");
+        Path waves = Files.createDirectories(data.resolve("ommoran_extraction/ommoran_extraction/wave_spawns"));
+        Files.writeString(waves.resolve("mixed.json"), "[{\"entity\": \"minecraft:Zombie\"}, {\"entity\": \"minecraft:zombie\"}]");
         try {
+            ExampleHost.boot();
             ExampleHost.reloadData(data);
             var w = rig(false, ModBlocks.INFINITE_GENERATOR, 0);
             Worlds.place(w.level(), BACK.offset(0, 0, -1), ModBlocks.HAZMAT_HANDLER);
@@ -198,6 +215,9 @@ class ExtractionTest {
             assertTrue(w.level().getBlockState(BACK.offset(0, 0, -1)).getValue(HazmatHandlerBlock.HOLDING));
             assertTrue(((ResourceLockerBlockEntity) w.level().getBlockEntity(BACK.offset(0, 0, 1))).getItem(0).is(Items.COAL));
             assertTrue(ext(w).isEmpty());
+            // Malformed ids are skipped like unknown ones.
+            assertEquals(List.of(EntityType.ZOMBIE), ExtractionDataLoader.buildPool("overworld", 0));
+            assertTrue(ExtractionSession.rollLoot(DimensionSchool.MINERAL, 3, RandomSource.create(1)).isEmpty());
         } finally {
             ExampleHost.reloadData(ExampleHost.dataFolder());
         }

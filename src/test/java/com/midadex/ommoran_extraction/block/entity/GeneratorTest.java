@@ -90,6 +90,15 @@ class GeneratorTest {
     }
 
     @Test
+    void combustionBurnsALavaBucketAndLeavesTheEmptyBucket() {
+        CombustionGeneratorBlockEntity gen = place(POS, ModBlocks.COMBUSTION_GENERATOR);
+        click(POS, Items.LAVA_BUCKET, 1);
+        w.tick(1);
+        assertEquals(19_999, gen.getBurnTicksRemaining());
+        assertTrue(gen.getFuelSlot().is(Items.BUCKET));
+    }
+
+    @Test
     void combustionRefusesANonFuelItemAndAnotherFuel() {
         CombustionGeneratorBlockEntity gen = place(POS, ModBlocks.COMBUSTION_GENERATOR);
         assertTrue(click(POS, Items.DIRT, 5).contains("can't be loaded"));

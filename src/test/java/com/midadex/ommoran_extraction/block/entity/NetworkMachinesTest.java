@@ -87,6 +87,23 @@ class NetworkMachinesTest {
     }
 
     @Test
+    void losingTheOverclockerEarlyHalvesDrawAndSpeed() {
+        ExampleHost.World w = rig();
+        w.tick(100);
+        Worlds.place(w.level(), SIDE, ModBlocks.OVERCLOCKER);
+        Worlds.use(w.level(), w.player(), SIDE);
+        w.tick(30);
+        Worlds.use(w.level(), w.player(), SIDE);
+        // The refresh at tick 140 finds none, at cycle tick 19 of 200: 200 ticks of half capacity.
+        w.tick(10);
+        int progress = ext(w).saveWithoutMetadata(w.level().registryAccess()).getInt("progress");
+        w.tick(100);
+        assertEquals(ExtractionPhase.EXTRACTING, ext(w).getPhase());
+        assertEquals(4, ext(w).getLastEnergyDrain());
+        assertEquals(progress + 50, ext(w).saveWithoutMetadata(w.level().registryAccess()).getInt("progress"));
+    }
+
+    @Test
     void lockerTakesLootBeforeTheExtractorsSlots() {
         ExampleHost.World w = rig();
         Worlds.place(w.level(), CHASSIS.relative(Direction.NORTH), ModBlocks.RESOURCE_LOCKER);

@@ -118,6 +118,22 @@ class RpgModeTest {
     }
 
     @Test
+    void cancelOrForfeitEndsTheRpgSession() {
+        Worlds.use(w.level(), w.player(), NODE);
+        w.tick(150);
+        node().cancelExtraction(w.level());
+        assertFalse(node().isRpgActive());
+        w.tick(100);
+        assertEquals(0, node().getExtractionDepth());
+        assertEquals(NodeState.PRISTINE, node().getNodeState());
+        Worlds.use(w.level(), w.player(), NODE);
+        w.tick(150);
+        node().forfeitExtraction(w.level());
+        assertFalse(node().isRpgActive());
+        assertEquals(NodeState.COOLDOWN, node().getNodeState());
+    }
+
+    @Test
     void switchingRpgModeOffPausesTheExtraction() {
         Worlds.use(w.level(), w.player(), NODE);
         w.tick(200);
