@@ -43,8 +43,8 @@ public class OverclockerBlock extends Block {
         // The client only reports success. The toggle happens on the server.
         if (level.isClientSide) return InteractionResult.SUCCESS;
         boolean on = !state.getValue(ACTIVE);
-        // Flag 3 notifies neighbours and sends the change to clients.
-        level.setBlock(pos, state.setValue(ACTIVE, on), 3);
+        // UPDATE_ALL notifies neighbours and sends the change to clients.
+        level.setBlock(pos, state.setValue(ACTIVE, on), Block.UPDATE_ALL);
         player.displayClientMessage(
             Component.translatable(on
                 ? "message.ommoran_extraction.overclocker_on"

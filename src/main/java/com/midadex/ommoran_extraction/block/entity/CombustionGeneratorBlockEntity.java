@@ -11,6 +11,7 @@ import net.minecraft.world.Containers;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -99,9 +100,9 @@ public class CombustionGeneratorBlockEntity extends GeneratorBlockEntity impleme
         // Sync ACTIVE blockstate when burning state changes
         boolean isActive = be.burnTicksRemaining > 0;
         // The block is written only when ACTIVE differs, so a steady burn causes no block update
-        // each tick. Flag 3 notifies neighbours and sends the change to clients.
+        // each tick. UPDATE_ALL notifies neighbours and sends the change to clients.
         if (state.hasProperty(GeneratorBlock.ACTIVE) && state.getValue(GeneratorBlock.ACTIVE) != isActive) {
-            level.setBlock(pos, state.setValue(GeneratorBlock.ACTIVE, isActive), 3);
+            level.setBlock(pos, state.setValue(GeneratorBlock.ACTIVE, isActive), Block.UPDATE_ALL);
         }
     }
 

@@ -151,7 +151,7 @@ public class ExtractionNodeBlockEntity extends BlockEntity implements Extraction
                 loot -> Block.popResource(level, findTopmostShellPos(level), loot),
                 () -> {
                     setChanged();
-                    level.sendBlockUpdated(pos, getBlockState(), getBlockState(), 3);
+                    level.sendBlockUpdated(pos, getBlockState(), getBlockState(), Block.UPDATE_ALL);
                 });
         setChanged();
         // The RPG fields are cleared before completeExtraction, so the next tick does not advance
@@ -206,14 +206,14 @@ public class ExtractionNodeBlockEntity extends BlockEntity implements Extraction
         setChanged();
         boolean shouldBeActive = newState == NodeState.ACTIVE;
         // This is captured before setBlock, so sendBlockUpdated receives the old and new states.
-        // Flag 2 there only sends to clients.
+        // UPDATE_CLIENTS there only sends to clients.
         BlockState currentBlock = getBlockState();
         // Sync the ACTIVE blockstate property of the node block.
         if (currentBlock.hasProperty(AbstractExtractionNodeBlock.ACTIVE)
                 && currentBlock.getValue(AbstractExtractionNodeBlock.ACTIVE) != shouldBeActive) {
-            level.setBlock(worldPosition, currentBlock.setValue(AbstractExtractionNodeBlock.ACTIVE, shouldBeActive), 3);
+            level.setBlock(worldPosition, currentBlock.setValue(AbstractExtractionNodeBlock.ACTIVE, shouldBeActive), Block.UPDATE_ALL);
         }
-        level.sendBlockUpdated(worldPosition, currentBlock, getBlockState(), 2);
+        level.sendBlockUpdated(worldPosition, currentBlock, getBlockState(), Block.UPDATE_CLIENTS);
         // Sync the surrounding shell blocks
         updateSurroundingShells(level, shouldBeActive);
     }
@@ -232,7 +232,7 @@ public class ExtractionNodeBlockEntity extends BlockEntity implements Extraction
                     // throws for a missing property. Only shells whose value differs are
                     // rewritten.
                     if (shellState.getBlock() instanceof AbstractNodeShellBlock && shellState.getValue(AbstractNodeShellBlock.ACTIVE) != active) {
-                        level.setBlock(shellPos, shellState.setValue(AbstractNodeShellBlock.ACTIVE, active), 3);
+                        level.setBlock(shellPos, shellState.setValue(AbstractNodeShellBlock.ACTIVE, active), Block.UPDATE_ALL);
                     }
                 }
             }

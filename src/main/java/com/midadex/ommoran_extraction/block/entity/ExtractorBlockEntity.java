@@ -245,7 +245,7 @@ public class ExtractorBlockEntity extends BlockEntity implements Container {
                                 loot -> {
                                     be.handleLoot(level, loot);
                                 },
-                                () -> { be.setChanged(); level.sendBlockUpdated(pos, state, state, 3); });
+                                () -> { be.setChanged(); level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL); });
 
                         // Completion clears the overclock without a penalty and leaves the phase
                         // passive until the output is collected.
@@ -281,7 +281,7 @@ public class ExtractorBlockEntity extends BlockEntity implements Container {
         boolean shouldBeActive = powered
                 && (be.phase == ExtractionPhase.EXTRACTING || be.phase == ExtractionPhase.DEPLOYING);
         if (state.getValue(ExtractorBlock.ACTIVE) != shouldBeActive) {
-            level.setBlock(pos, state.setValue(ExtractorBlock.ACTIVE, shouldBeActive), 3);
+            level.setBlock(pos, state.setValue(ExtractorBlock.ACTIVE, shouldBeActive), Block.UPDATE_ALL);
         }
     }
 

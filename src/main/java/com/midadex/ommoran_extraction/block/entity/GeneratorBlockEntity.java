@@ -44,7 +44,7 @@ public class GeneratorBlockEntity extends BlockEntity {
         // differs, so an unchanged generator causes no block update each tick.
         boolean shouldBeActive = be.storedEnergy > 0;
         if (state.getValue(GeneratorBlock.ACTIVE) != shouldBeActive) {
-            level.setBlock(pos, state.setValue(GeneratorBlock.ACTIVE, shouldBeActive), 3);
+            level.setBlock(pos, state.setValue(GeneratorBlock.ACTIVE, shouldBeActive), Block.UPDATE_ALL);
         }
     }
 

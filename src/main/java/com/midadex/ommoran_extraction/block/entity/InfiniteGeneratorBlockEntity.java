@@ -5,6 +5,7 @@ import com.midadex.ommoran_extraction.registry.ModBlockEntities;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -33,7 +34,7 @@ public class InfiniteGeneratorBlockEntity extends GeneratorBlockEntity {
                                   InfiniteGeneratorBlockEntity be) {
         // Always active
         if (!state.getValue(GeneratorBlock.ACTIVE)) {
-            level.setBlock(pos, state.setValue(GeneratorBlock.ACTIVE, true), 3);
+            level.setBlock(pos, state.setValue(GeneratorBlock.ACTIVE, true), Block.UPDATE_ALL);
         }
     }
 }

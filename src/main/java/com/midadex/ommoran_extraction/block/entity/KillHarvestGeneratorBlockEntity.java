@@ -15,6 +15,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.monster.ElderGuardian;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -109,7 +110,7 @@ public class KillHarvestGeneratorBlockEntity extends GeneratorBlockEntity {
         // The hasProperty check avoids an exception when the block state has no ACTIVE property.
         if (state.hasProperty(GeneratorBlock.ACTIVE)
                 && state.getValue(GeneratorBlock.ACTIVE) != isActive) {
-            level.setBlock(pos, state.setValue(GeneratorBlock.ACTIVE, isActive), 3);
+            level.setBlock(pos, state.setValue(GeneratorBlock.ACTIVE, isActive), Block.UPDATE_ALL);
         }
     }
 

@@ -10,6 +10,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -81,8 +82,8 @@ public class MagmaGeneratorBlockEntity extends GeneratorBlockEntity {
                 BlockState adjState = level.getBlockState(adj);
                 if (adjState.getBlock() == Blocks.LAVA
                         && adjState.getValue(LiquidBlock.LEVEL) == 0) {
-                    // Flag 3 notifies neighbours and sends the change to clients.
-                    level.setBlock(adj, Blocks.AIR.defaultBlockState(), 3);
+                    // UPDATE_ALL notifies neighbours and sends the change to clients.
+                    level.setBlock(adj, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                     be.lavaMillibuckets += ADJACENT_MB;
                     be.setChanged();
                     break; // one source block per pass maximum
@@ -105,7 +106,7 @@ public class MagmaGeneratorBlockEntity extends GeneratorBlockEntity {
         boolean isActive = be.lavaMillibuckets > 0;
         if (state.hasProperty(GeneratorBlock.ACTIVE)
                 && state.getValue(GeneratorBlock.ACTIVE) != isActive) {
-            level.setBlock(pos, state.setValue(GeneratorBlock.ACTIVE, isActive), 3);
+            level.setBlock(pos, state.setValue(GeneratorBlock.ACTIVE, isActive), Block.UPDATE_ALL);
         }
     }
 

@@ -14,6 +14,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -221,9 +222,9 @@ public class NetworkMonitorBlockEntity extends BlockEntity {
         }
 
         be.setChanged();
-        // Flag 2 sends the update to clients. The packet built in getUpdatePacket carries
+        // UPDATE_CLIENTS sends the update to clients. The packet built in getUpdatePacket carries
         // getUpdateTag, which holds every field written by saveAdditional.
-        world.sendBlockUpdated(pos, state, state, 2);
+        world.sendBlockUpdated(pos, state, state, Block.UPDATE_CLIENTS);
     }
 
     // ── NBT save/load ─────────────────────────────────────────────────────────────

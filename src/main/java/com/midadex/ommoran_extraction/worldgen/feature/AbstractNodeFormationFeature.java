@@ -3,6 +3,7 @@ package com.midadex.ommoran_extraction.worldgen.feature;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
@@ -55,7 +56,7 @@ public abstract class AbstractNodeFormationFeature extends Feature<NoneFeatureCo
 
                     // Node block at the centre, wrapped in a small sphere of shell blocks
                     if (distSq <= sphereRSq) {
-                        level.setBlock(pos, distSq == 0 ? nodeBlock() : shellBlock(), 2);
+                        level.setBlock(pos, distSq == 0 ? nodeBlock() : shellBlock(), Block.UPDATE_CLIENTS);
                         continue;
                     }
 
@@ -66,24 +67,24 @@ public abstract class AbstractNodeFormationFeature extends Feature<NoneFeatureCo
                         // Only non-replaceable blocks are carved, so existing air, fluids and
                         // replaceable plants are left as they are.
                         if (isSolidForGeneration(level, pos)) {
-                            level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
+                            level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                         }
                     } else if (dist <= crystalR) {
                         if (isSolidForGeneration(level, pos)) {
                             if (random.nextFloat() < 0.75f)
-                                level.setBlock(pos, innerBlock(random), 2);
+                                level.setBlock(pos, innerBlock(random), Block.UPDATE_CLIENTS);
                         } else {
                             // Open cells in the crystal band get a 45% chance of decoration, which
                             // partly fills gaps in the host terrain.
                             if (random.nextFloat() < 0.45f)
-                                level.setBlock(pos, decorBlock(random), 2);
+                                level.setBlock(pos, decorBlock(random), Block.UPDATE_CLIENTS);
                         }
                     } else {
                         if (isSolidForGeneration(level, pos)) {
                             // Outer layer gets sparser towards its edge
                             float fade = 1f - (dist - crystalR) / (outerR - crystalR) * 0.35f;
                             if (random.nextFloat() < fade)
-                                level.setBlock(pos, outerBlock(random), 2);
+                                level.setBlock(pos, outerBlock(random), Block.UPDATE_CLIENTS);
                         }
                     }
                 }

@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -64,11 +65,11 @@ public class SurfaceGeodeFeature extends Feature<NoneFeatureConfiguration> {
                     // reaches up to the origin's layer.
                     if (d <= hollowR)
 
-                        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
+                        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
 
                     else if (d <= amethystR)
 
-                        level.setBlock(pos, innerBlock(random), 2);
+                        level.setBlock(pos, innerBlock(random), Block.UPDATE_CLIENTS);
 
                     else if (dy == 0 && d <= hollowR + 0.55f)
 
@@ -76,7 +77,7 @@ public class SurfaceGeodeFeature extends Feature<NoneFeatureConfiguration> {
 
                     else
 
-                        level.setBlock(pos, outerBlock(random), 2);
+                        level.setBlock(pos, outerBlock(random), Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -104,7 +105,7 @@ public class SurfaceGeodeFeature extends Feature<NoneFeatureConfiguration> {
 
                             : ModBlocks.OVERWORLD_NODE_SHELL.defaultBlockState();
 
-                    level.setBlock(sphereCenter.offset(dx, dy, dz), toPlace, 2);
+                    level.setBlock(sphereCenter.offset(dx, dy, dz), toPlace, Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -137,9 +138,9 @@ public class SurfaceGeodeFeature extends Feature<NoneFeatureConfiguration> {
 
             for (int h = 0; h < spireH; h++)
 
-                level.setBlock(origin.offset(sx, floorY + h, sz), Blocks.AMETHYST_BLOCK.defaultBlockState(), 2);
+                level.setBlock(origin.offset(sx, floorY + h, sz), Blocks.AMETHYST_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
 
-            level.setBlock(origin.offset(sx, floorY + spireH, sz), tipBlock(random), 2);
+            level.setBlock(origin.offset(sx, floorY + spireH, sz), tipBlock(random), Block.UPDATE_CLIENTS);
         }
 
         return true;
