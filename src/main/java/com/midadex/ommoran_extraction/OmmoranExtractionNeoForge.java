@@ -10,7 +10,6 @@ import com.midadex.ommoran_extraction.registry.ModSounds;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
-import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.loading.FMLPaths;
@@ -49,8 +48,7 @@ public final class OmmoranExtractionNeoForge {
         // Level ticks fire for both client and server levels. Only server levels are forwarded, so
         // hazmat ticking never runs on the client.
         NeoForge.EVENT_BUS.addListener(LevelTickEvent.Post.class, e -> {
-            Level eventLevel = e.getLevel();
-            if (eventLevel instanceof ServerLevel serverLevel) {
+            if (e.getLevel() instanceof ServerLevel serverLevel) {
                 ModRegistries.onLevelTick(serverLevel);
             }
         });

@@ -50,7 +50,7 @@ public class CombustionGeneratorBlock extends GeneratorBlock {
         // Only the server ticks; the client gets no ticker.
         if (level.isClientSide) return null;
         return createTickerHelper(type, ModBlockEntities.COMBUSTION_GENERATOR,
-            (l, p, s, be) -> CombustionGeneratorBlockEntity.serverTick(l, p, s, (CombustionGeneratorBlockEntity) be));
+            (l, p, s, be) -> CombustionGeneratorBlockEntity.serverTick(l, p, s, be));
     }
 
     @Override

@@ -72,7 +72,7 @@ public class GeneratorBlock extends BaseEntityBlock {
         // Only the server ticks; the client gets no ticker.
         if (level.isClientSide) return null;
         return createTickerHelper(type, ModBlockEntities.GENERATOR,
-            (l, p, s, be) -> GeneratorBlockEntity.serverTick(l, p, s, (GeneratorBlockEntity) be));
+            (l, p, s, be) -> GeneratorBlockEntity.serverTick(l, p, s, be));
     }
 
     @Override

@@ -45,6 +45,6 @@ public class HazardSpillBlock extends BaseEntityBlock {
         // Only the server ticks; damage and removal happen there.
         if (level.isClientSide) return null;
         return createTickerHelper(type, ModBlockEntities.HAZARD_SPILL,
-            (l, p, s, be) -> HazardSpillBlockEntity.serverTick(l, p, s, (HazardSpillBlockEntity) be));
+            (l, p, s, be) -> HazardSpillBlockEntity.serverTick(l, p, s, be));
     }
 }

@@ -68,7 +68,7 @@ public class HazmatHandlerBlock extends BaseEntityBlock {
         // Only the server ticks; the channel runs there.
         if (level.isClientSide) return null;
         return createTickerHelper(type, ModBlockEntities.HAZMAT_HANDLER,
-            (l, p, s, be) -> HazmatHandlerBlockEntity.serverTick(l, p, s, (HazmatHandlerBlockEntity) be));
+            (l, p, s, be) -> HazmatHandlerBlockEntity.serverTick(l, p, s, be));
     }
 
     @Override

@@ -42,6 +42,6 @@ public class InfiniteGeneratorBlock extends GeneratorBlock {
         // Only the server ticks; the client gets no ticker.
         if (level.isClientSide) return null;
         return createTickerHelper(type, ModBlockEntities.INFINITE_GENERATOR,
-            (l, p, s, be) -> InfiniteGeneratorBlockEntity.serverTick(l, p, s, (InfiniteGeneratorBlockEntity) be));
+            (l, p, s, be) -> InfiniteGeneratorBlockEntity.serverTick(l, p, s, be));
     }
 }

@@ -42,6 +42,6 @@ public class KillHarvestGeneratorBlock extends GeneratorBlock {
         // Only the server ticks; the client gets no ticker.
         if (level.isClientSide) return null;
         return createTickerHelper(type, ModBlockEntities.KILL_HARVEST_GENERATOR,
-            (l, p, s, be) -> KillHarvestGeneratorBlockEntity.serverTick(l, p, s, (KillHarvestGeneratorBlockEntity) be));
+            (l, p, s, be) -> KillHarvestGeneratorBlockEntity.serverTick(l, p, s, be));
     }
 }

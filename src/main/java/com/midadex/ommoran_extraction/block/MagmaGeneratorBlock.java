@@ -55,7 +55,7 @@ public class MagmaGeneratorBlock extends GeneratorBlock {
         // Only the server ticks; the client gets no ticker.
         if (level.isClientSide) return null;
         return createTickerHelper(type, ModBlockEntities.MAGMA_GENERATOR,
-            (l, p, s, be) -> MagmaGeneratorBlockEntity.serverTick(l, p, s, (MagmaGeneratorBlockEntity) be));
+            (l, p, s, be) -> MagmaGeneratorBlockEntity.serverTick(l, p, s, be));
     }
 
     @Override

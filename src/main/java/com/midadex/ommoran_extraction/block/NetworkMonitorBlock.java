@@ -50,7 +50,7 @@ public class NetworkMonitorBlock extends BaseEntityBlock {
         // Only the server scans. The client copy is filled from the update packets.
         if (level.isClientSide) return null;
         return createTickerHelper(type, ModBlockEntities.NETWORK_MONITOR,
-            (l, p, s, be) -> NetworkMonitorBlockEntity.serverTick(l, p, s, (NetworkMonitorBlockEntity) be));
+            (l, p, s, be) -> NetworkMonitorBlockEntity.serverTick(l, p, s, be));
     }
 
     @Override

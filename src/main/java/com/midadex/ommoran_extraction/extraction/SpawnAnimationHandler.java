@@ -165,9 +165,8 @@ public class SpawnAnimationHandler {
         for (int t = 1; t <= 3; t++) {
             // Spread shrinks to 0.38, 0.26 and 0.14 on ticks 1 to 3, so the bursts pull inward.
             double spread = 0.5 - t * 0.12;
-            double fy = y;
             DeferredParticleTask.schedule(level, t, () ->
-                level.sendParticles(ParticleTypes.REVERSE_PORTAL, x, fy, z, 20, spread, 0.8, spread, 0.0));
+                level.sendParticles(ParticleTypes.REVERSE_PORTAL, x, y, z, 20, spread, 0.8, spread, 0.0));
         }
         level.playSound(null, mob.blockPosition(), SoundEvents.ENDERMAN_TELEPORT, SoundSource.HOSTILE, 1.0f, 1.0f);
     }

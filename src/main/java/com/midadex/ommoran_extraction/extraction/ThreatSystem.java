@@ -128,11 +128,10 @@ public class ThreatSystem {
             // Schedule all vexes to fire only after the grace period expires
             int count = cfg.antiCheeseMobsPerPlayer;
             for (int i = 0; i < count; i++) {
-                int fi = i;
                 // Vexes fire two ticks apart once the grace period ends: with grace 60 and three
                 // vexes, on ticks 60, 62 and 64. Angle, distance and height are rolled when each
                 // task runs.
-                DeferredParticleTask.schedule(level, grace + fi * 2, () -> {
+                DeferredParticleTask.schedule(level, grace + i * 2, () -> {
                     double angle      = rng.nextDouble() * Math.PI * 2;
                     double dist       = cfg.antiCheeseVexMinRadius
                                       + rng.nextDouble() * (cfg.antiCheeseVexMaxRadius - cfg.antiCheeseVexMinRadius);
@@ -178,7 +177,7 @@ public class ThreatSystem {
     }
 
     private static void spawnAntiCheeseVex(ServerLevel level, BlockPos spawnPos, ServerPlayer target) {
-        Mob mob = (Mob) EntityType.VEX.create(level);
+        Mob mob = EntityType.VEX.create(level);
         if (mob == null) return;
 
         RandomSource rng = level.getRandom();
@@ -335,7 +334,7 @@ public class ThreatSystem {
                                   @Nullable ServerPlayer target) {
         RandomSource rng = level.getRandom();
 
-        Mob mob = (Mob) type.create(level);
+        Mob mob = type.create(level);
         if (mob == null) return;
         if (mob instanceof Creeper creeper) {
             // Wave creepers are recorded by UUID in the shared static set. Anti-cheese vexes never

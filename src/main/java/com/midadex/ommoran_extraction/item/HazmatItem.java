@@ -50,8 +50,7 @@ public class HazmatItem extends Item {
         if (!(pEntity instanceof Player)) return;
         if (pLevel.getGameTime() % DAMAGE_INTERVAL != 0) return;
 
-        boolean rpg = com.midadex.ommoran_extraction.ModConfig.get().rpgMode;
-        if (rpg) return;
+        if (com.midadex.ommoran_extraction.ModConfig.get().rpgMode) return;
 
         // The carrier's own box is inflated, so the holder is also hurt. Each carried hazmat stack
         // runs this on its own.
@@ -70,8 +69,7 @@ public class HazmatItem extends Item {
     public static void tickWorldHazmats(ServerLevel level) {
         if (level.getGameTime() % DAMAGE_INTERVAL != 0) return;
 
-        boolean rpg = com.midadex.ommoran_extraction.ModConfig.get().rpgMode;
-        if (rpg) return;
+        if (com.midadex.ommoran_extraction.ModConfig.get().rpgMode) return;
 
         java.util.Set<Integer> processed = new java.util.HashSet<>();
 

@@ -18,6 +18,6 @@ public abstract class CreeperMixin  {
     @Inject(method = "registerGoals()V", at = @At("TAIL"))
     private void addFrustrationGoal(CallbackInfo ci) {
         Creeper self = (Creeper) (Object) this;
-        ((MobAccessor) self).getGoalSelector().addGoal(1, new FrustrationGoal((Creeper) (Object) this));
+        ((MobAccessor) self).getGoalSelector().addGoal(1, new FrustrationGoal(self));
     }
 }

@@ -68,8 +68,6 @@ public class CombustionGeneratorBlockEntity extends GeneratorBlockEntity impleme
 
     public static void serverTick(Level level, BlockPos pos, BlockState state,
                                    CombustionGeneratorBlockEntity be) {
-        boolean wasActive = burnTicksRemaining(be) > 0 || !be.fuelSlot.isEmpty();
-
         // Consume next fuel item when idle and there is room for energy
         if (be.burnTicksRemaining <= 0
                 && be.storedEnergy < be.getMaxEnergy()
@@ -158,10 +156,6 @@ public class CombustionGeneratorBlockEntity extends GeneratorBlockEntity impleme
     // -------------------------------------------------------------------------
     // Helpers
     // -------------------------------------------------------------------------
-
-    private static int burnTicksRemaining(CombustionGeneratorBlockEntity be) {
-        return be.burnTicksRemaining;
-    }
 
     private static int getBurnTime(ItemStack stack) {
         if (stack.isEmpty()) return 0;

@@ -239,7 +239,6 @@ public class ExtractorBlockEntity extends BlockEntity implements Container {
                     // debuffed it advances on every other tick only. Any shortfall takes the else
                     // branch, which returns the node to PRISTINE and discards the session.
                     if (pulled >= drainLimit) {
-                        ExtractionNode finalNodeBE = nodeBE;
                         boolean done = (!debuffed || be.tickCounter % 2 == 0) && be.session.tick(
                                 level, pos, nodeBE, be.pyramidSize, mult,
                                 loot -> {
