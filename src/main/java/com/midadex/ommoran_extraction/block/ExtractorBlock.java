@@ -121,7 +121,7 @@ public class ExtractorBlock extends BaseEntityBlock {
             Component nodeComp      = ext.hasAdjacentNode(level)
                 ? Component.translatable("message.ommoran_extraction.extractor_has_node")
                 : Component.translatable("message.ommoran_extraction.extractor_no_node");
-            Component generComp = ext.getGeneratorCount() > 0
+            Component generatorComp = ext.getGeneratorCount() > 0
                 ? Component.translatable("message.ommoran_extraction.extractor_generators",
                     ext.getGeneratorCount())
                 : Component.translatable("message.ommoran_extraction.extractor_no_generators");
@@ -137,7 +137,7 @@ public class ExtractorBlock extends BaseEntityBlock {
                     "message.ommoran_extraction.extractor_status",
                     Component.translatable("message.ommoran_extraction.phase_" + phase.name().toLowerCase()),
                     nodeComp,
-                    generComp,
+                    generatorComp,
                     ext.getPyramidSize(),
                     ext.getPyramidFluxMultiplier(),
                     chassisComp,

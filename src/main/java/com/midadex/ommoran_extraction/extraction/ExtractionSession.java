@@ -157,11 +157,11 @@ public class ExtractionSession {
         int ringLayers = 2 + (int)(progress * 4);
         // As progress goes from 0 to 1, ring count runs from 2 to 6 and outer radius from 4.5 to
         // 18.
-        for (int r = 0; r < ringLayers; r++) {
-            double ringRadius = outerRadius - r * 0.6;
+        for (int ring = 0; ring < ringLayers; ring++) {
+            double ringRadius = outerRadius - ring * 0.6;
             // Each inner ring is 0.6 blocks smaller. Rings under 0.4 blocks are skipped.
             if (ringRadius < 0.4) continue;
-            double ringY     = cy + r * 0.35;
+            double ringY     = cy + ring * 0.35;
             // This gives 208 points per ring at radius 18 and 73 at radius 4.5.
             int    segments  = 28 + (int)(ringRadius * 10); // fewer points near centre
             for (int i = 0; i < segments; i++) {

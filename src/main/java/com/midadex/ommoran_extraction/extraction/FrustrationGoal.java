@@ -24,9 +24,9 @@ public class FrustrationGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        // Only creepers whose UUID is in ThreatSystem.enabled run this goal. No flags are set,
+        // Only creepers whose UUID is in ThreatSystem.waveCreepers run this goal. No flags are set,
         // so it runs alongside movement and targeting goals.
-        return ThreatSystem.enabled.contains(creeper.getUUID());
+        return ThreatSystem.waveCreepers.contains(creeper.getUUID());
     }
 
     @Override

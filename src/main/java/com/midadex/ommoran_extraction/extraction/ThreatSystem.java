@@ -324,7 +324,7 @@ public class ThreatSystem {
     // ── Spawn ─────────────────────────────────────────────────────────────────
 
     /** UUIDs of creepers spawned by waves. */
-    public static final Set<UUID> enabled = new HashSet<>();
+    public static final Set<UUID> waveCreepers = new HashSet<>();
 
     /**
      * Configure and add a mob to the level, then play its spawn animation.
@@ -339,7 +339,7 @@ public class ThreatSystem {
         if (mob instanceof Creeper creeper) {
             // Wave creepers are recorded by UUID in the shared static set. Anti-cheese vexes never
             // pass through here.
-            enabled.add(creeper.getUUID());
+            waveCreepers.add(creeper.getUUID());
         }
 
         int     depthOffset  = SpawnAnimationHandler.getSpawnDepthOffset(type);

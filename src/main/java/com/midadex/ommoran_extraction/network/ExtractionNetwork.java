@@ -132,11 +132,11 @@ public class ExtractionNetwork {
             // Hop counts are carried as long in the packed entry and never exceed max(maxHops, 1),
             // so narrowing back to int loses nothing.
             int hopsUsed = (int) entry[1];
-            BlockState cur_s = level.getBlockState(cur);
+            BlockState curState = level.getBlockState(cur);
             // An overclocker ends its branch whether it is active or not. Only transfer nodes lead
             // on.
-            if (cur_s.getBlock() instanceof OverclockerBlock) {
-                if (cur_s.getValue(OverclockerBlock.ACTIVE)) return true; // short-circuit
+            if (curState.getBlock() instanceof OverclockerBlock) {
+                if (curState.getValue(OverclockerBlock.ACTIVE)) return true; // short-circuit
                 // Inactive overclocker stops the chain — do not propagate past it
                 continue;
             }
@@ -146,9 +146,9 @@ public class ExtractionNetwork {
                 for (Direction dir : Direction.values()) {
                     BlockPos nb = cur.relative(dir);
                     if (visited.add(nb)) { // add() returns true only if not already present
-                        BlockState nb_s = level.getBlockState(nb);
-                        if (nb_s.getBlock() instanceof OverclockerBlock
-                                || nb_s.getBlock() instanceof TransferNodeBlock) {
+                        BlockState nbState = level.getBlockState(nb);
+                        if (nbState.getBlock() instanceof OverclockerBlock
+                                || nbState.getBlock() instanceof TransferNodeBlock) {
                             queue.add(new long[]{nb.asLong(), hopsUsed + 1});
                         }
                     }
@@ -361,9 +361,9 @@ public class ExtractionNetwork {
                 for (Direction dir : Direction.values()) {
                     BlockPos nb = cur.relative(dir);
                     if (visited.add(nb)) {
-                        BlockState nbS = level.getBlockState(nb);
-                        if (nbS.getBlock() instanceof OverclockerBlock
-                                || nbS.getBlock() instanceof TransferNodeBlock) {
+                        BlockState nbState = level.getBlockState(nb);
+                        if (nbState.getBlock() instanceof OverclockerBlock
+                                || nbState.getBlock() instanceof TransferNodeBlock) {
                             queue.add(new long[]{nb.asLong(), hopsUsed + 1});
                         }
                     }

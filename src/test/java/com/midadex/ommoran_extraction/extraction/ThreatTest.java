@@ -183,7 +183,7 @@ class ThreatTest {
         FrustrationGoal unlisted = new FrustrationGoal(creeper);
         assertFalse(unlisted.canUse());
 
-        ThreatSystem.enabled.add(creeper.getUUID());
+        ThreatSystem.waveCreepers.add(creeper.getUUID());
         FrustrationGoal goal = new FrustrationGoal(creeper);
         assertTrue(goal.canUse());
         int ticks = 0;

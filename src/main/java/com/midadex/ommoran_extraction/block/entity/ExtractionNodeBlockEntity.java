@@ -207,13 +207,13 @@ public class ExtractionNodeBlockEntity extends BlockEntity implements Extraction
         boolean shouldBeActive = newState == NodeState.ACTIVE;
         // This is captured before setBlock, so sendBlockUpdated receives the old and new states.
         // UPDATE_CLIENTS there only sends to clients.
-        BlockState currentBlock = getBlockState();
+        BlockState oldState = getBlockState();
         // Sync the ACTIVE blockstate property of the node block.
-        if (currentBlock.hasProperty(AbstractExtractionNodeBlock.ACTIVE)
-                && currentBlock.getValue(AbstractExtractionNodeBlock.ACTIVE) != shouldBeActive) {
-            level.setBlock(worldPosition, currentBlock.setValue(AbstractExtractionNodeBlock.ACTIVE, shouldBeActive), Block.UPDATE_ALL);
+        if (oldState.hasProperty(AbstractExtractionNodeBlock.ACTIVE)
+                && oldState.getValue(AbstractExtractionNodeBlock.ACTIVE) != shouldBeActive) {
+            level.setBlock(worldPosition, oldState.setValue(AbstractExtractionNodeBlock.ACTIVE, shouldBeActive), Block.UPDATE_ALL);
         }
-        level.sendBlockUpdated(worldPosition, currentBlock, getBlockState(), Block.UPDATE_CLIENTS);
+        level.sendBlockUpdated(worldPosition, oldState, getBlockState(), Block.UPDATE_CLIENTS);
         // Sync the surrounding shell blocks
         updateSurroundingShells(level, shouldBeActive);
     }

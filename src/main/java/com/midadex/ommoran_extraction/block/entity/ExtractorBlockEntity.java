@@ -606,7 +606,7 @@ public class ExtractorBlockEntity extends BlockEntity implements Container {
     @Override public int  getContainerSize()                          { return OUTPUT_SLOTS; }
     @Override public boolean isEmpty()                                { return outputSlots.stream().allMatch(ItemStack::isEmpty); }
     @Override public ItemStack getItem(int slot)                      { return slot >= 0 && slot < OUTPUT_SLOTS ? outputSlots.get(slot) : ItemStack.EMPTY; }
-    @Override public ItemStack removeItem(int slot, int amount)       { ItemStack t = ContainerHelper.removeItem(outputSlots, slot, amount); if (!t.isEmpty()) setChanged(); return t; }
+    @Override public ItemStack removeItem(int slot, int amount)       { ItemStack taken = ContainerHelper.removeItem(outputSlots, slot, amount); if (!taken.isEmpty()) setChanged(); return taken; }
     @Override public ItemStack removeItemNoUpdate(int slot)           { return ContainerHelper.takeItem(outputSlots, slot); }
     /**
      * Output slots accept nothing from automation or the player; they are filled only by
@@ -662,6 +662,6 @@ public class ExtractorBlockEntity extends BlockEntity implements Container {
     /**
      * The client update carries the full saved state, including output items and session data.
      */
-    @Override public CompoundTag getUpdateTag(HolderLookup.Provider r)                  { return saveWithoutMetadata(r); }
+    @Override public CompoundTag getUpdateTag(HolderLookup.Provider registries)                  { return saveWithoutMetadata(registries); }
     @Nullable @Override public Packet<ClientGamePacketListener> getUpdatePacket()       { return toUpdatePacket(); }
 }

@@ -102,7 +102,7 @@ public class NetworkMonitorBlockEntity extends BlockEntity {
 
     // ── Tick ──────────────────────────────────────────────────────────────────────
 
-    public static void serverTick(Level world, BlockPos pos, BlockState state,
+    public static void serverTick(Level level, BlockPos pos, BlockState state,
                                    NetworkMonitorBlockEntity be) {
         be.tickCounter++;
         // tickCounter is not saved, so after a load the first rescan comes 40 ticks later. Until
@@ -115,7 +115,7 @@ public class NetworkMonitorBlockEntity extends BlockEntity {
 
         // ── Generators ────────────────────────────────────────────────────────────
         List<GeneratorBlockEntity> generators =
-                ExtractionNetwork.findGenerators(world, pos, range);
+                ExtractionNetwork.findGenerators(level, pos, range);
 
         int curEnergy   = 0;
         int maxEnergy   = 0;
@@ -166,7 +166,7 @@ public class NetworkMonitorBlockEntity extends BlockEntity {
 
         // ── Resource Lockers ──────────────────────────────────────────────────────
         List<ResourceLockerBlockEntity> lockers =
-                ExtractionNetwork.findResourceLockers(world, pos, range);
+                ExtractionNetwork.findResourceLockers(level, pos, range);
         int usedSlots = 0;
         for (ResourceLockerBlockEntity locker : lockers) {
             // Used slots follow each locker's real container size.
@@ -181,17 +181,17 @@ public class NetworkMonitorBlockEntity extends BlockEntity {
         be.lockerTotalSlots = lockers.size() * 27;
 
         // ── Overclockers ──────────────────────────────────────────────────────────
-        int[] overclockers = ExtractionNetwork.countOverclockers(world, pos, range);
+        int[] overclockers = ExtractionNetwork.countOverclockers(level, pos, range);
         // Index 0 is the total count and index 1 the active count.
         be.overclockerTotal  = overclockers[0];
         be.overclockerActive = overclockers[1];
 
         // ── Hazmat Handlers ───────────────────────────────────────────────────────
         List<HazmatHandlerBlockEntity> handlers =
-                ExtractionNetwork.findHazmatHandlers(world, pos, range);
+                ExtractionNetwork.findHazmatHandlers(level, pos, range);
         int holding = 0;
         for (HazmatHandlerBlockEntity h : handlers) {
-            BlockState hs = world.getBlockState(h.getBlockPos());
+            BlockState hs = level.getBlockState(h.getBlockPos());
             // This reads the live block state. The block at each handler's position must have the
             // HOLDING property, or getValue throws.
             if (hs.getValue(HazmatHandlerBlock.HOLDING)) holding++;
@@ -201,7 +201,7 @@ public class NetworkMonitorBlockEntity extends BlockEntity {
 
         // ── Extractors ────────────────────────────────────────────────────────────
         List<ExtractorBlockEntity> extractors =
-                ExtractionNetwork.findExtractors(world, pos, range);
+                ExtractionNetwork.findExtractors(level, pos, range);
         be.extractorCount = extractors.size();
         // Only the first extractor in findExtractors order is reported. Others only add to
         // extractorCount, and the drain shown is that one extractor's, not a network sum.
@@ -224,7 +224,7 @@ public class NetworkMonitorBlockEntity extends BlockEntity {
         be.setChanged();
         // UPDATE_CLIENTS sends the update to clients. The packet built in getUpdatePacket carries
         // getUpdateTag, which holds every field written by saveAdditional.
-        world.sendBlockUpdated(pos, state, state, Block.UPDATE_CLIENTS);
+        level.sendBlockUpdated(pos, state, state, Block.UPDATE_CLIENTS);
     }
 
     // ── NBT save/load ─────────────────────────────────────────────────────────────

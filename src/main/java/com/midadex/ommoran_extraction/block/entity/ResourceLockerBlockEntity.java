@@ -76,7 +76,7 @@ public class ResourceLockerBlockEntity extends BlockEntity implements Container,
     @Override public int getContainerSize()                          { return SLOTS; }
     @Override public boolean isEmpty()                               { return items.stream().allMatch(ItemStack::isEmpty); }
     @Override public ItemStack getItem(int slot)                     { return slot >= 0 && slot < SLOTS ? items.get(slot) : ItemStack.EMPTY; }
-    @Override public ItemStack removeItem(int slot, int amount)      { ItemStack t = ContainerHelper.removeItem(items, slot, amount); if (!t.isEmpty()) setChanged(); return t; }
+    @Override public ItemStack removeItem(int slot, int amount)      { ItemStack taken = ContainerHelper.removeItem(items, slot, amount); if (!taken.isEmpty()) setChanged(); return taken; }
     @Override public ItemStack removeItemNoUpdate(int slot)          { return ContainerHelper.takeItem(items, slot); }
     @Override public void setItem(int slot, ItemStack stack)         { if (slot >= 0 && slot < SLOTS) { items.set(slot, stack); setChanged(); } }
     @Override public void clearContent()                             { items.replaceAll(s -> ItemStack.EMPTY); setChanged(); }
