@@ -60,7 +60,7 @@ public class ModRegistries {
     public static void onEntityDeath(LivingEntity entity,
                                      DamageSource damageSource) {
         // 12-block radius, squared
-        double rSq = 144.0;
+        double rSq = KillHarvestGeneratorBlockEntity.HARVEST_RADIUS * KillHarvestGeneratorBlockEntity.HARVEST_RADIUS;
         // Generators that are removed or sit in a different level than the dead entity are
         // skipped. Every other loaded generator is tested.
         for (KillHarvestGeneratorBlockEntity gen : KillHarvestGeneratorBlockEntity.LOADED) {

@@ -110,7 +110,7 @@ public class ExtractionSession {
         }
 
         // Depth milestone (every TICKS_PER_DEPTH ticks)
-        if (progress % 100 == 0) {
+        if (progress % ExtractionNode.TICKS_PER_DEPTH == 0) {
             // Depth grows only while below 100. The loot below then rolls at the updated depth.
             if (node.getExtractionDepth() < 100) {
                 node.incrementDepth(depthGain);

@@ -481,7 +481,7 @@ public class ExtractorBlockEntity extends BlockEntity implements Container {
      * Session progress on a 0 to 10000 scale becomes a truncated percentage, for example 5000
      * gives 50.
      */
-    public int     getExtractionProgress()     { return (int)(session.getProgress() / 10000.0F * 100.0F); }
+    public int     getExtractionProgress()     { return (int)(session.getProgress() / (float) ExtractionNode.TOTAL_EXTRACTION_TICKS * 100.0F); }
     public int     getGeneratorCount()         { return generatorCount; }
     public int     getLastEnergyDrain()        { return lastEnergyDrain; }
     public boolean hasAdjacentNode(Level level){ return findAdjacentNode(level, worldPosition) != null; }
