@@ -21,6 +21,7 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
@@ -183,7 +184,7 @@ public abstract class AbstractExtractionNodeBlock extends BaseEntityBlock {
             if (be instanceof ExtractionNodeBlockEntity node) {
                 // This tests the block entity's NodeState, not the ACTIVE block property.
                 if (node.getNodeState() == NodeState.ACTIVE) {
-                    level.levelEvent(net.minecraft.world.level.block.LevelEvent.PARTICLES_DESTROY_BLOCK, pos,
+                    level.levelEvent(LevelEvent.PARTICLES_DESTROY_BLOCK, pos,
                             Block.getId(state));
                 }
             }

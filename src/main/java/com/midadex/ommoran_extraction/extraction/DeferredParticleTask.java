@@ -36,7 +36,7 @@ public class DeferredParticleTask {
             level.sendParticles(particle, x, y, z, count, speedXZ, speedY, speedXZ, 0));
     }
 
-    public static void onServerTick(net.minecraft.server.MinecraftServer server) {
+    public static void onServerTick(MinecraftServer server) {
         if (QUEUE.isEmpty()) return;
         List<Task> toFire = new ArrayList<>();
         // Due tasks are removed first and run afterwards, so an action that calls schedule adds to

@@ -4,7 +4,6 @@ import com.midadex.ommoran_extraction.OmmoranExtraction;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.InputStreamReader;
@@ -114,7 +113,7 @@ public class ExtractionDataLoader {
          * argument of "any" matches only entries whose biome is "any".
          */
         boolean matchesBiome(String b) {
-            return biome.equals("any") || biome.equals(b.toLowerCase(java.util.Locale.ROOT));
+            return biome.equals("any") || biome.equals(b.toLowerCase(Locale.ROOT));
         }
     }
 
@@ -128,7 +127,7 @@ public class ExtractionDataLoader {
             int maxCount
     ) {
         boolean matchesSchool(String s) {
-            return school.equals("any") || school.equals(s.toLowerCase(java.util.Locale.ROOT));
+            return school.equals("any") || school.equals(s.toLowerCase(Locale.ROOT));
         }
     }
 
@@ -255,7 +254,7 @@ public class ExtractionDataLoader {
         if (!o.has("entity")) return null;
         return new WaveSpawnEntry(
                 o.get("entity").getAsString(),
-                o.has("biome") ? o.get("biome").getAsString().toLowerCase(java.util.Locale.ROOT) : "any",
+                o.has("biome") ? o.get("biome").getAsString().toLowerCase(Locale.ROOT) : "any",
                 o.has("min_depth") ? o.get("min_depth").getAsInt() : 0,
                 o.has("max_depth") ? o.get("max_depth").getAsInt() : Integer.MAX_VALUE,
                 o.has("weight")    ? Math.max(1, o.get("weight").getAsInt()) : 1
@@ -267,7 +266,7 @@ public class ExtractionDataLoader {
         // fixed count.
         if (!o.has("item")) return null;
         String item    = o.get("item").getAsString();
-        String school  = o.has("school") ? o.get("school").getAsString().toLowerCase(java.util.Locale.ROOT) : "any";
+        String school  = o.has("school") ? o.get("school").getAsString().toLowerCase(Locale.ROOT) : "any";
         int minDepth   = o.has("min_depth")  ? o.get("min_depth").getAsInt()  : 0;
         int maxDepth   = o.has("max_depth")  ? o.get("max_depth").getAsInt()  : Integer.MAX_VALUE;
         int weight     = o.has("weight")     ? Math.max(1, o.get("weight").getAsInt()) : 1;

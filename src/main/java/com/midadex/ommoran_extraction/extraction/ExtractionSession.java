@@ -261,8 +261,7 @@ public class ExtractionSession {
 
     /** Roll loot for the given school/depth using the central loot table. */
     public static ItemStack rollLoot(DimensionSchool school, int depth, RandomSource random) {
-        return com.midadex.ommoran_extraction.extraction.ExtractionDataLoader
-                .rollLoot(school.getId(), depth, random);
+        return ExtractionDataLoader.rollLoot(school.getId(), depth, random);
     }
 
     // ── Accessors ─────────────────────────────────────────────────────────────

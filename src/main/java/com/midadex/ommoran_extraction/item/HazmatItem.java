@@ -1,9 +1,14 @@
 package com.midadex.ommoran_extraction.item;
 
+import com.midadex.ommoran_extraction.ModConfig;
+
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.HoverEvent;
 import net.minecraft.network.chat.MutableComponent;
@@ -50,7 +55,7 @@ public class HazmatItem extends Item {
         if (!(pEntity instanceof Player)) return;
         if (pLevel.getGameTime() % DAMAGE_INTERVAL != 0) return;
 
-        if (com.midadex.ommoran_extraction.ModConfig.get().rpgMode) return;
+        if (ModConfig.get().rpgMode) return;
 
         // The carrier's own box is inflated, so the holder is also hurt. Each carried hazmat stack
         // runs this on its own.
@@ -69,9 +74,9 @@ public class HazmatItem extends Item {
     public static void tickWorldHazmats(ServerLevel level) {
         if (level.getGameTime() % DAMAGE_INTERVAL != 0) return;
 
-        if (com.midadex.ommoran_extraction.ModConfig.get().rpgMode) return;
+        if (ModConfig.get().rpgMode) return;
 
-        java.util.Set<Integer> processed = new java.util.HashSet<>();
+        Set<Integer> processed = new HashSet<>();
 
         for (ServerPlayer player : level.players()) {
             AABB search = player.getBoundingBox().inflate(64);
@@ -103,16 +108,16 @@ public class HazmatItem extends Item {
         LAST_NOTIFY.put(player.getUUID(), gameTime);
 
         MutableComponent hoverable = stack.getHoverName().copy()
-                .withStyle(s -> s.withColor(net.minecraft.ChatFormatting.YELLOW)
+                .withStyle(s -> s.withColor(ChatFormatting.YELLOW)
                         .withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_ITEM, new HoverEvent.ItemStackInfo(stack))));
 
         player.sendSystemMessage(
                 Component.translatable("message.ommoran_extraction.hazmat_damage_warning", hoverable)
-                        .withStyle(net.minecraft.ChatFormatting.RED));
+                        .withStyle(ChatFormatting.RED));
     }
 
     private static void applyAura(Level level, AABB area) {
-        boolean rpg = com.midadex.ommoran_extraction.ModConfig.get().rpgMode;
+        boolean rpg = ModConfig.get().rpgMode;
         // With rpgMode on, the filter rejects every entity, so no damage is dealt.
         List<LivingEntity> nearby = level.getEntitiesOfClass(LivingEntity.class, area, e -> !e.isRemoved() && !rpg);
         for (LivingEntity target : nearby) {

@@ -158,7 +158,7 @@ public class ExtractionNetwork {
         return false;
     }
 
-    // ── Hazmat Stabilizer Handlers ────────────────────────────────────────────
+    // ── Hazmat Handlers ───────────────────────────────────────────────────────
 
     public static List<HazmatHandlerBlockEntity> findHazmatHandlers(Level level, BlockPos start, int maxHops) {
         // Same search as findGenerators, with hazmat handlers as endpoints. The same hop rules

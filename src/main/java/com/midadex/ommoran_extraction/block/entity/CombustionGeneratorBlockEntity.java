@@ -17,10 +17,10 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * Combustion Generator — converts fuel items to STRM.
+ * Combustion Generator — converts fuel items to FE.
  *
- * Burn rate: 4 STRM per burn tick
- * Capacity:  8 000 STRM
+ * Burn rate: 4 FE per burn tick
+ * Capacity:  8 000 FE
  * Fuel slot: any item recognised by {@link AbstractFurnaceBlockEntity#getFuel()}
  *            (coal, wood, blaze rod, lava bucket, etc.)
  *
@@ -31,10 +31,10 @@ import net.minecraft.world.level.block.state.BlockState;
 public class CombustionGeneratorBlockEntity extends GeneratorBlockEntity implements Container {
 
     /**
-     * With 4 STRM per burn tick, filling from empty takes 2000 burn ticks.
+     * With 4 FE per burn tick, filling from empty takes 2000 burn ticks.
      */
     public static final int MAX_COMBUSTION_ENERGY = 8_000;
-    /** STRM added to {@link GeneratorBlockEntity#storedEnergy} each burn tick. */
+    /** FE added to {@link GeneratorBlockEntity#storedEnergy} each burn tick. */
     private static final int ENERGY_PER_BURN_TICK = 4;
 
     /** The single fuel slot. */
@@ -88,9 +88,9 @@ public class CombustionGeneratorBlockEntity extends GeneratorBlockEntity impleme
             }
         }
 
-        // Tick down and emit STRM
+        // Tick down and emit FE
         if (be.burnTicksRemaining > 0) {
-            // One burn tick yields 4 STRM. For example, coal's 1600 burn ticks give 6400 STRM.
+            // One burn tick yields 4 FE. For example, coal's 1600 burn ticks give 6400 FE.
             be.burnTicksRemaining--;
             be.addEnergy(ENERGY_PER_BURN_TICK);
         }

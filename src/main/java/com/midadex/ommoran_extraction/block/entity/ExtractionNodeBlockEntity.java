@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -425,7 +426,7 @@ public class ExtractionNodeBlockEntity extends BlockEntity implements Extraction
 
     @Nullable
     @Override
-    public Packet getUpdatePacket() {
+    public Packet<ClientGamePacketListener> getUpdatePacket() {
         return toUpdatePacket();
     }
 }

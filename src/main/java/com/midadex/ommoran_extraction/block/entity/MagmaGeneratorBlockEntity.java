@@ -26,7 +26,7 @@ import net.minecraft.world.level.block.state.BlockState;
  *   - Direct block feeding: 1 lava SOURCE block (level 0) on any adjacent face
  *     is removed every ADJACENT_DRAIN_INTERVAL ticks and adds ADJACENT_MB mB
  *
- * Internal tank: lava_millibuckets (0 – 16,000)
+ * Internal tank: lavaMillibuckets (0 – 16,000)
  * Lava is converted to energy at LAVA_DRAIN_PER_TICK mB/t, producing
  * ENERGY_PER_TICK FE/t.
  *

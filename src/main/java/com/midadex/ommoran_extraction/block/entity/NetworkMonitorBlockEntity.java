@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -303,5 +304,5 @@ public class NetworkMonitorBlockEntity extends BlockEntity {
     @SuppressWarnings("deprecation")
     @Nullable
     @Override
-    public Packet getUpdatePacket() { return toUpdatePacket(); }
+    public Packet<ClientGamePacketListener> getUpdatePacket() { return toUpdatePacket(); }
 }
